@@ -1,0 +1,570 @@
+package app.device.info;
+
+import app.config.SdkState;
+import app.sdk.core.device.json.DeviceJsonObject;
+import app.util.CipherUtil;
+import app.util.DeviceUtils;
+import app.util.FileUtils;
+import app.util.HashUtils;
+import app.util.Logger;
+import app.util.NetworkUtils;
+import app.util.PermissionUtils;
+import app.util.TelephonyUtil;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.qihoo.sdk.qhdeviceid.QHDevice;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class DeviceReport {
+   public static final String imeiFileName;
+   public static final String brandModelFileName;
+   public static final String uuidFileName;
+
+   // Returns -2 without phone permission or IMEI, -1 without storage permission,
+   // 0 when the file was created, 1 when the stored IMEI matches, 2 when it differs.
+   public static int checkImeiFile(Context context, String filePath, boolean storagePermit) {
+      int ret = -2;
+
+      try {
+         if (!PermissionUtils.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")) {
+            return ret;
+         }
+
+         String imei = TelephonyUtil.getImei(context);
+         if (TextUtils.isEmpty(imei)) {
+            return ret;
+         }
+
+         if (storagePermit && !PermissionUtils.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            return -1;
+         }
+
+         String path = filePath + File.separator + imeiFileName;
+         String readImei = FileUtils.readText(path);
+         if (TextUtils.isEmpty(readImei)) {
+            FileUtils.saveText(path, CipherUtil.encrypt(imei, ""));
+            return 0;
+         }
+
+         readImei = CipherUtil.decrypt(readImei, "");
+         ret = readImei.equals(imei) ? 1 : 2;
+      } catch (Throwable e) {
+         Logger.error(e, e.toString());
+      }
+
+      return ret;
+   }
+
+   public static String getDebuggableProp() {
+      String result = "0";
+
+      try {
+         result = getSystemProperty("ro.debuggable");
+      } catch (Throwable e) {
+         Logger.error(e, e.toString());
+      }
+
+      return result;
+   }
+
+   public static String getSystemProperty(String name) {
+      String value = null;
+
+      try {
+         Class classType = Context.class.getClassLoader().loadClass("android.os.SystemProperties");
+         Method getMethod = classType.getMethod("get", String.class);
+         getMethod.setAccessible(true);
+         value = (String)getMethod.invoke(classType, name);
+      } catch (Exception e) {
+         Logger.error(e, e.toString());
+      }
+
+      return value;
+   }
+
+   public static JSONObject buildDeviceJson(Context context, SdkState sdkState) {
+      DeviceJsonObject deviceaJson = new DeviceJsonObject();
+
+      try {
+         int simState = 0;
+         String simOp = "";
+         String subscriberId = "";
+         String imei = "";
+         Intent pi = null;
+         int changeStart = 0;
+         int changeEnd = 0;
+         int level = -1;
+         int scale = -1;
+
+         try {
+            TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+            if (tm != null) {
+               simState = tm.getSimState();
+               simOp = tm.getSimOperator();
+            }
+         } catch (SecurityException e) {
+            Logger.error(e, e.toString());
+         } catch (Exception e) {
+            Logger.error(e, e.toString());
+         }
+
+         try {
+            subscriberId = TelephonyUtil.getSubscriberId(context);
+         } catch (Exception e) {
+            Logger.error(e, e.toString());
+         }
+
+         int connectKind = NetworkUtils.getConnectKind(context);
+         long currentTime = System.currentTimeMillis();
+         long elapsedRealtime = SystemClock.elapsedRealtime();
+         imei = Build.FINGERPRINT;
+         int networkTypeId = TelephonyUtil.getNetworkTypeId(context);
+
+         // changeEnd: 1 when charging over USB, 2 when charging over AC, otherwise 0
+         try {
+            pi = context.registerReceiver((BroadcastReceiver)null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            int status = pi.getIntExtra("status", -1);
+            changeStart = status == 2 || status == 5 ? 1 : 0;
+            if (changeStart != 0) {
+               status = pi.getIntExtra("plugged", -1);
+               changeEnd = status == 2 ? 1 : 0;
+               boolean acCharge = status == 1;
+               if (changeEnd != 0) {
+                  changeEnd = 1;
+               } else if (acCharge) {
+                  changeEnd = 2;
+               }
+            }
+         } catch (Throwable e) {
+            Logger.error(e, e.toString());
+            pi = null;
+         }
+
+         if (pi != null) {
+            try {
+               level = pi.getIntExtra("level", -1);
+               scale = pi.getIntExtra("scale", -1);
+            } catch (Throwable e) {
+               Logger.error(e, e.toString());
+            }
+         }
+
+         deviceaJson.put("", simState);
+         if (!TextUtils.isEmpty(simOp)) {
+            deviceaJson.put("", simOp);
+         }
+
+         deviceaJson.put("", connectKind);
+         deviceaJson.put("", currentTime - elapsedRealtime);
+         if (!TextUtils.isEmpty(imei)) {
+            deviceaJson.put("", imei);
+         }
+
+         deviceaJson.put("", networkTypeId);
+         deviceaJson.put("", level + "/" + scale);
+         deviceaJson.put("", changeEnd);
+         JSONObject debugJson = new JSONObject();
+         debugJson.put("", detectHookFrames());
+         deviceaJson.put("", debugJson);
+         ArrayList imeiList = DeviceUtils.getDeviceIdList(context);
+         String bluts = TelephonyUtil.getBluetoothId(context);
+         if (imeiList.isEmpty()) {
+            imeiList = DeviceUtils.getDeviceIdList(context);
+         }
+
+         String m1 = QHDevice.getDeviceId(context, 20);
+         if (!TextUtils.isEmpty(m1) && imeiList.isEmpty()) {
+            Log.d("holmes", "getIMEIAndMEID_m1 = 2");
+            imeiList = DeviceUtils.getDeviceIdList(context);
+         }
+
+         if (!imeiList.isEmpty() && !TextUtils.isEmpty(m1)) {
+            sdkState.ready = true;
+         } else {
+            sdkState.ready = false;
+         }
+
+         JSONArray imeiArray = new JSONArray();
+         if (imeiList.isEmpty()) {
+            Logger.debug((Throwable)null, "", "");
+            if (!TextUtils.isEmpty(bluts)) {
+               deviceaJson.put("", HashUtils.md5(bluts));
+            } else {
+               deviceaJson.put("", "");
+            }
+
+            if (TextUtils.isEmpty(m1)) {
+               Logger.debug((Throwable)null, "", "");
+            } else {
+               Logger.debug((Throwable)null, "", m1);
+               imeiArray.put(m1);
+            }
+
+            deviceaJson.put("", imeiArray);
+         } else {
+            try {
+               Iterator iterator = imeiList.iterator();
+
+               while(iterator.hasNext()) {
+                  String imei2 = (String)iterator.next();
+                  // all-zero placeholder ids are skipped
+                  if (!imei2.equals("0") && !imei2.equals("00000000000000") && !imei2.equals("000000000000000")) {
+                     imeiArray.put(HashUtils.md5(imei2));
+                     Logger.debug((Throwable)null, "", imei2);
+                  }
+               }
+
+               if (!TextUtils.isEmpty(bluts)) {
+                  deviceaJson.put("", HashUtils.md5(bluts));
+               } else {
+                  deviceaJson.put("", "");
+               }
+
+               if (TextUtils.isEmpty(m1)) {
+                  Logger.debug((Throwable)null, "", "");
+               } else {
+                  Logger.debug((Throwable)null, "", m1);
+                  imeiArray.put(m1);
+               }
+
+               deviceaJson.put("", imeiArray);
+            } catch (Throwable e) {
+               Logger.error(e, e.toString());
+            }
+         }
+
+         try {
+            String m2 = QHDevice.getDeviceId(context, QHDevice.a_2.M2);
+            List abList = DeviceUtils.getDeviceIdList(context);
+            JSONArray abJsonArray = null;
+            if (abList != null && !abList.isEmpty()) {
+               abJsonArray = new JSONArray(abList);
+            }
+
+            if (abJsonArray == null) {
+               Logger.error((Throwable)null, "abJsonArray m2: null");
+            }
+
+            String blutId = TelephonyUtil.getBluetoothId(context);
+            String subId = TelephonyUtil.getSubscriberId(context);
+            JSONArray jsonarray3 = new JSONArray();
+            if (abJsonArray != null && abJsonArray.length() > 0) {
+               for(int index = 0; index < abJsonArray.length(); ++index) {
+                  String deviceId = abJsonArray.getString(index);
+                  String jsonarray3Key = HashUtils.md5(deviceId + blutId
+                                                       + subId);
+                  jsonarray3.put(jsonarray3Key);
+               }
+            } else {
+               String bluid = blutId + subId;
+               String key = HashUtils.md5(bluid);
+               jsonarray3.put(key);
+            }
+
+            if (TextUtils.isEmpty(m2)) {
+               Log.e("holmes", "");
+            } else {
+               Logger.debug((Throwable)null, "", m2);
+               jsonarray3.put(m2);
+            }
+
+            deviceaJson.put("", jsonarray3);
+         } catch (Throwable e) {
+            Logger.error(e, e.toString());
+         }
+
+         deviceaJson.put("", Build.MODEL);
+         deviceaJson.put("", Build.BOARD);
+         deviceaJson.put("", Build.BRAND);
+         deviceaJson.put("", Build.MANUFACTURER);
+         deviceaJson.put("", Locale.getDefault().getLanguage());
+         deviceaJson.put("", Locale.getDefault().getCountry());
+         deviceaJson.put("", Build.VERSION.SDK_INT);
+         deviceaJson.put("", getDebuggableProp());
+
+         try {
+            WindowManager wm = (WindowManager)context.getSystemService("window");
+            DisplayMetrics dm = new DisplayMetrics();
+            wm.getDefaultDisplay().getMetrics(dm);
+            deviceaJson.put("", dm.widthPixels + "" + dm.heightPixels);
+         } catch (Throwable e) {
+            Logger.error(e, e.toString());
+         }
+
+         try {
+            bluts = TelephonyUtil.getBluetoothId(context);
+            if (!TextUtils.isEmpty(bluts)) {
+               deviceaJson.put("", HashUtils.md5(bluts));
+            }
+         } catch (Throwable e) {
+            Logger.error(e, (String)null);
+         }
+
+         if (!TextUtils.isEmpty(subscriberId)) {
+            deviceaJson.put("", HashUtils.md5(subscriberId));
+         }
+
+         deviceaJson.put("", 1);
+         String hashSeedId = QHDevice.getDeviceId(context, 21);
+         Logger.error((Throwable)null, "" + hashSeedId);
+         addSensorValues(context, deviceaJson);
+         long t = System.currentTimeMillis();
+         deviceaJson.put("", HashUtils.md5(hashSeedId + t));
+         deviceaJson.put("cc", t);
+         deviceaJson.put("", DeviceUtils.getRingerMode2(context));
+         addAudioVolumes(context, deviceaJson);
+         deviceaJson.put("dd", DeviceUtils.getBuildDate());
+         deviceaJson.put("", DeviceUtils.isKeyguardSecure2(context) ? 1 : 0);
+         String filePath = context.getFilesDir().getPath() + File.separator + "sdk";
+         deviceaJson.put("", checkImeiFile(context, filePath, false));
+         deviceaJson.put("", checkBrandModelFile(context, filePath, false));
+         deviceaJson.put("", getOrCreateUuid(context, filePath, false));
+
+         try {
+            Set<String> deviceids = DeviceUtils.getDeviceIds(context);
+            Set<String> nettm8 = HashUtils.md5Set(deviceids, 0, 8);
+            if (nettm8 != null && !nettm8.isEmpty()) {
+               deviceaJson.put("", new JSONArray(nettm8));
+            }
+         } catch (Throwable e) {
+            Logger.error(e, (String)null);
+         }
+
+         List<Sensor> list = DeviceUtils.getSensors(context);
+         if (list != null) {
+            JSONArray sensorsArray = new JSONArray();
+            Iterator iterator = list.iterator();
+
+            while(iterator.hasNext()) {
+               Sensor sensor = (Sensor)iterator.next();
+               String value = sensor.getType() + "," + sensor.getVendor();
+               sensorsArray.put(value);
+            }
+
+            deviceaJson.put("", sensorsArray);
+         }
+      } catch (Throwable e) {
+         Logger.error(e, (String)null);
+      }
+
+      Logger.debug((Throwable)null, "", "createAntiheroJsonObject out");
+      return deviceaJson;
+   }
+
+   public static JSONObject addAudioVolumes(Context context, DeviceJsonObject jsonObject) {
+      try {
+         AudioManager am = (AudioManager)context.getSystemService("audio");
+         int maxVoiceCallVolume = am.getStreamMaxVolume(0);
+         int currVoiceCallVolume = am.getStreamVolume(0);
+         jsonObject.put("", maxVoiceCallVolume);
+         jsonObject.put("", currVoiceCallVolume);
+         int maxSystemVolume = am.getStreamMaxVolume(1);
+         int currSystemVolume = am.getStreamVolume(1);
+         jsonObject.put("", maxSystemVolume);
+         jsonObject.put("", currSystemVolume);
+         int maxRingVolume = am.getStreamMaxVolume(2);
+         int currRingVolume = am.getStreamVolume(2);
+         jsonObject.put("", maxRingVolume);
+         jsonObject.put("", currRingVolume);
+         int maxMusicVolume = am.getStreamMaxVolume(3);
+         int currMusicVolume = am.getStreamVolume(3);
+         jsonObject.put("", maxMusicVolume);
+         jsonObject.put("", currMusicVolume);
+         int maxAlarmVolume = am.getStreamMaxVolume(4);
+         int currAlarmVolume = am.getStreamVolume(4);
+         jsonObject.put("", maxAlarmVolume);
+         jsonObject.put("", currAlarmVolume);
+      } catch (Exception e) {
+         Logger.error(e, e.toString());
+      }
+
+      return jsonObject;
+   }
+
+   // Waits up to one second for a single reading of sensor type 9 (gravity).
+   public static void addSensorValues(Context context, final JSONObject jsonObject) {
+      try {
+         final Semaphore semaphore = new Semaphore(0);
+         final SensorManager sensorManager = (SensorManager)context.getSystemService("sensor");
+         SensorEventListener listener = new SensorEventListener() {
+            @Override
+            public void onSensorChanged(SensorEvent event) {
+               try {
+                  sensorManager.unregisterListener(this);
+                  float x = event.values[0];
+                  float y = event.values[1];
+                  float z = event.values[2];
+                  jsonObject.put("", x);
+                  jsonObject.put("", y);
+                  jsonObject.put("", z);
+                  semaphore.release();
+               } catch (Throwable e) {
+                  Logger.error(e, e.toString());
+               }
+
+            }
+
+            @Override
+            public void onAccuracyChanged(Sensor sensor, int accuracy) {
+            }
+         };
+         sensorManager.registerListener(listener, sensorManager.getDefaultSensor(9), 0);
+
+         try {
+            semaphore.tryAcquire(1L, TimeUnit.SECONDS);
+            sensorManager.unregisterListener(listener);
+         } catch (Throwable e) {
+            Logger.error(e, e.toString());
+         }
+      } catch (Throwable e) {
+         Logger.error(e, e.toString());
+      }
+
+   }
+
+   // Throws on the main thread and appends "1" for each stack frame matching the decoded
+   // class and method names; "0" when none matched in time.
+   public static int detectHookFrames() {
+      final StringBuilder hooksBuilder = new StringBuilder();
+
+      try {
+         final Semaphore semaphore = new Semaphore(0);
+         Handler handler = new Handler(Looper.getMainLooper());
+         handler.post(new Runnable() {
+            @Override
+            public void run() {
+               try {
+                  throw new Exception("test");
+               } catch (Exception e) {
+                  StackTraceElement[] frames = e.getStackTrace();
+                  int count = frames.length;
+
+                  for(int index = 0; index < count; ++index) {
+                     StackTraceElement stackTraceElement = frames[index];
+                     String xpClass = new String(Base64.decode("", 2));
+                     String method1 = new String(Base64.decode("", 2));
+                     String method2 = new String(Base64.decode("", 2));
+                     if (stackTraceElement.getClassName().equals(xpClass) && stackTraceElement.getMethodName().equals(method1)) {
+                        hooksBuilder.append("1");
+                     }
+
+                     if (stackTraceElement.getClassName().equals(xpClass) && stackTraceElement.getMethodName().equals(method2)) {
+                        hooksBuilder.append("1");
+                     }
+                  }
+
+                  semaphore.release();
+               }
+            }
+         });
+
+         semaphore.tryAcquire(100L, TimeUnit.MILLISECONDS);
+
+         if (hooksBuilder.length() == 0) {
+            hooksBuilder.append("0");
+         }
+      } catch (Throwable e) {
+         Logger.error(e, e.toString());
+      }
+
+      int result = Integer.valueOf(hooksBuilder.toString());
+      return result;
+   }
+
+   // Returns -1 without storage permission, 0 when the file was created,
+   // 1 when the stored brand and model match, 2 when they differ, -2 on error.
+   public static int checkBrandModelFile(Context ctx, String filePath, boolean canWriteExternalStorage) {
+      int result = -2;
+
+      try {
+         if (canWriteExternalStorage) {
+            boolean hasStoragePermission = PermissionUtils.checkSelfPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE");
+            if (!hasStoragePermission) {
+               return -1;
+            }
+         }
+
+         String path = filePath + File.separator + brandModelFileName;
+         String text = FileUtils.readText(path);
+         String brandModel = Build.BRAND + "_" + Build.MODEL;
+         if (TextUtils.isEmpty(text)) {
+            FileUtils.saveText(path, CipherUtil.encrypt(brandModel, ""));
+            return 0;
+         } else {
+            String decrypt = CipherUtil.decrypt(text, "");
+            result = decrypt.equals(brandModel) ? 1 : 2;
+            return result;
+         }
+      } catch (Exception e) {
+         Logger.error(e, e.toString());
+         return result;
+      }
+   }
+
+   // Returns the stored UUID, a newly created one, or -1 on missing permission or error.
+   public static Object getOrCreateUuid(Context ctx, String sdkDirectory, boolean writeExternalStorage) {
+      try {
+         if (writeExternalStorage) {
+            boolean hasStoragePermission = PermissionUtils.checkSelfPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE");
+            if (!hasStoragePermission) {
+               return -1;
+            }
+         }
+
+         String path = sdkDirectory + File.separator + uuidFileName;
+         String text = FileUtils.readText(path);
+         if (TextUtils.isEmpty(text)) {
+            String uuid = UUID.randomUUID().toString();
+            FileUtils.saveText(path, CipherUtil.encrypt(uuid, ""));
+            return uuid;
+         } else {
+            text = CipherUtil.decrypt(text, "");
+            return text;
+         }
+      } catch (Exception e) {
+         Logger.error(e, e.toString());
+         return -1;
+      }
+   }
+
+   static {
+      String imeiName = "" + File.separator + "";
+      imeiFileName = imeiName;
+      String brandModelName = "" + File.separator + "";
+      brandModelFileName = brandModelName;
+      String deviceFixedInfo = "" + File.separator + "";
+      uuidFileName = deviceFixedInfo;
+   }
+}

@@ -1,0 +1,115 @@
+package app.util;
+
+import android.Manifest;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
+
+/**
+ * 网络状态帮助类
+ */
+public class NetworkUtils {
+
+	public static NetworkInfo getActiveNetwork(Context context) {
+		if (context == null) {
+			return null;
+		}
+		// Returns null without the permission instead of letting the system call throw.
+		if (!PermissionUtils.checkSelfPermission(context,
+				Manifest.permission.ACCESS_NETWORK_STATE)) {
+			return null;
+		}
+		final ConnectivityManager cm = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (cm == null) {
+			return null;
+		}
+		return cm.getActiveNetworkInfo();
+	}
+
+	public static boolean isBitSet(long flag, int bit) {
+		// Computes 2^bit through a double cast to int, so only bits 0 to 30 give a usable mask;
+		// bit 3 gives 8.
+		final int mask = (int) Math.pow(2, bit);
+		return (flag & mask) == mask;
+	}
+
+	public static String getNetworkCountry(Context context) {
+		TelephonyManager manager = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (manager != null) {
+			return manager.getNetworkCountryIso();
+		}
+		return "";
+	}
+
+	public static String getNetworkOperatorName(Context context) {
+		TelephonyManager manager = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (manager != null) {
+			return manager.getNetworkOperatorName();
+		}
+		return "";
+	}
+
+	public static int getNetworkType(Context context) {
+		// 0 is returned when there is no usable connection, and 0 is also TYPE_MOBILE, so the two
+		// cases look alike.
+		int i = 0;
+		try {
+			NetworkInfo networkInfo = getActiveNetwork(context);
+			if ((networkInfo != null) && (networkInfo.isAvailable())
+					&& (networkInfo.isConnected())) {
+				i = networkInfo.getType();
+			}
+		} catch (Throwable e) {
+			Logger.error(e, null);
+		}
+		return i;
+	}
+
+	public static String getSimCountry(Context context) {
+		TelephonyManager manager = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (manager != null) {
+			return manager.getSimCountryIso();
+		}
+		return "";
+	}
+
+	public static String getSimOperator(Context context) {
+		TelephonyManager manager = (TelephonyManager) context
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		if (manager != null) {
+			return manager.getSimOperator();
+		}
+		return "";
+	}
+
+	public static int getWifiRssi(Context context) {
+		if (isWifiConnected(context)) {
+			final WifiManager manager = (WifiManager) context
+					.getSystemService(Context.WIFI_SERVICE);
+			if (manager != null) {
+				// 0 also means the wifi is not connected.
+				return manager.getConnectionInfo().getRssi();
+			}
+		}
+		return 0;
+	}
+
+
+	public static boolean isWifiConnected(Context context) {
+		final ConnectivityManager connectivityManager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// Checks the wifi interface itself, not whether wifi is the active network.
+		NetworkInfo activeNetInfo = connectivityManager.getNetworkInfo(
+				ConnectivityManager.TYPE_WIFI);
+		if(activeNetInfo!=null) {
+			return activeNetInfo.isConnected();
+		}
+		return false;
+	}
+}
