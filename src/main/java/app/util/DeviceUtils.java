@@ -32,7 +32,7 @@ public class DeviceUtils {
 			case Settings.System.ACCELEROMETER_ROTATION:
 				keyTypeFlag = 1;
 				break;
-			case Settings.Secure.LOCK_PATTERN_AUTOLOCK:
+			case "lock_pattern_autolock": // Settings.Secure.LOCK_PATTERN_AUTOLOCK, gone from SDK 35
 				keyTypeFlag = 2;
 				break;
 			case Settings.Secure.ACCESSIBILITY_ENABLED:

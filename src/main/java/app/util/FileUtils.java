@@ -270,6 +270,13 @@ public class FileUtils {
 	}
 
 	/**
+	 * 存文本 true -成功
+	 */
+	public static boolean saveText(String name, String text) {
+		return saveBytes(name, text.getBytes());
+	}
+
+	/**
 	 * byte数组 inputstream
 	 */
 	public static byte[] readBytes(InputStream ins) throws IOException {

@@ -70,6 +70,24 @@ public class NetworkUtils {
 		return i;
 	}
 
+	/**
+	 * 0 without a connection, 1 on wifi, 2 on mobile data, 3 on any other network.
+	 */
+	public static int getConnectKind(Context context) {
+		NetworkInfo networkInfo = getActiveNetwork(context);
+		if (networkInfo == null || !networkInfo.isConnected()) {
+			return 0;
+		}
+		switch (networkInfo.getType()) {
+		case ConnectivityManager.TYPE_WIFI:
+			return 1;
+		case ConnectivityManager.TYPE_MOBILE:
+			return 2;
+		default:
+			return 3;
+		}
+	}
+
 	public static String getSimCountry(Context context) {
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);

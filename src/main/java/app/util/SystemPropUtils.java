@@ -6,9 +6,8 @@ public class SystemPropUtils {
 			// Reflection reaches a platform class hidden from the SDK; any failure falls back to
 			// def.
 			Class c = Class.forName("android.os.SystemProperties");
-			// Looked up with boxed Integer parameters, so a method declared with a primitive int
-			// does not match and def is returned.
-			return (Integer) c.getMethod("getInt", String.class, Integer.class)
+			// The platform method takes a primitive int, so it is looked up with int.class.
+			return (Integer) c.getMethod("getInt", String.class, int.class)
 					.invoke(c, key, def);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -19,7 +18,7 @@ public class SystemPropUtils {
 	public static boolean getBooleanProperty(String key, boolean def) {
 		try {
 			Class c = Class.forName("android.os.SystemProperties");
-			return (Boolean) c.getMethod("getBoolean", String.class, Boolean.class)
+			return (Boolean) c.getMethod("getBoolean", String.class, boolean.class)
 					.invoke(c, key, def);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -4,7 +4,6 @@ import app.config.SdkConstants;
 import app.config.SdkInfo;
 import app.util.Logger;
 import holmes.core.DeferredHolmesContext;
-import holmes.sdk.internal.core.engine.CoreHolmesContext;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -55,7 +54,7 @@ public class HolmesSdk {
             }
 
             if (SdkConstants.initialized) {
-                holmesContext = new CoreHolmesContext();
+                holmesContext = new HolmesContextImpl();
             } else {
                 holmesContext = new DeferredHolmesContext();
             }

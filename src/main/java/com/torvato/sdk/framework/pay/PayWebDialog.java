@@ -10,7 +10,7 @@ import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.TextView;
 
-import com.torvato.sdk.confuse.dialog.AlertBuilder;
+import com.torvato.sdk.framework.view.dialog.TipDialog;
 import com.torvato.sdk.framework.interfaces.SdkResultCallback;
 import com.torvato.sdk.framework.utils.CommonUtil;
 import com.torvato.sdk.framework.utils.LogUtil;
@@ -52,7 +52,7 @@ public class PayWebDialog extends Dialog {
 	private String url;
 
 	private Handler handler = new PayResultHandler(this);
-	private SdkWebCallback webCallback = new PayLoadCallback(this);
+	private SdkWebCallback webCallback = new PayWebCallback(this);
 	public static SdkResultCallback resultCallback;
 	private PayInfo payInfo;
 
@@ -145,10 +145,10 @@ public class PayWebDialog extends Dialog {
 	private void showExitConfirm() {
 		String msg = CommonUtil.getStringByName("torvato_tips_exit_pay", context);
 
-        AlertBuilder alertDialog = new AlertBuilder(context);
+        TipDialog alertDialog = new TipDialog(context);
         alertDialog.setMessage(msg)
-		.setNegativeButton("取消", new ExitCancelListener(this, alertDialog))
-		.setPositiveButton("确定", new ExitConfirmListener(this, alertDialog));
+		.setNegativeButton("取消", new TipDismissListener(this, alertDialog))
+		.setPositiveButton("确定", new TipConfirmListener(this, alertDialog));
         alertDialog.setCancelable(false);
         alertDialog.show();
 	}

@@ -1,0 +1,6 @@
+package app.config;
+
+public class SdkInfo {
+    public String sdkVersion;
+    public String baseUserAgent;
+}

@@ -1,0 +1,7 @@
+package com.torvato.sdk.framework.http;
+
+public interface HttpCallBack {
+	void onSuccess(String result);
+
+	void onFail(int errNo, String log);
+}

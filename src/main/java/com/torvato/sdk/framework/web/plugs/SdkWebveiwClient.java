@@ -1,0 +1,39 @@
+package com.torvato.sdk.framework.web.plugs;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.torvato.sdk.framework.web.SdkWebCallback;
+
+/**
+ * Reports the page's start, finish and load errors.
+ */
+public class SdkWebveiwClient extends WebViewClient {
+
+	private final SdkWebCallback callback;
+
+	public SdkWebveiwClient(Context context, SdkWebCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		callback.loadStart(url);
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		callback.loadFinish();
+	}
+
+	@Override
+	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+		if (request.isForMainFrame()) {
+			callback.loadError(String.valueOf(error.getDescription()));
+		}
+	}
+}
