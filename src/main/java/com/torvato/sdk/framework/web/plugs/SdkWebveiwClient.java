@@ -2,8 +2,6 @@ package com.torvato.sdk.framework.web.plugs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.webkit.WebResourceError;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -31,9 +29,7 @@ public class SdkWebveiwClient extends WebViewClient {
 	}
 
 	@Override
-	public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		if (request.isForMainFrame()) {
-			callback.loadError(String.valueOf(error.getDescription()));
-		}
+	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+		callback.loadError(description);
 	}
 }
