@@ -10,65 +10,48 @@ import android.telephony.TelephonyManager;
  */
 public class TelephonyUtil {
 
-	private static TelephonyManager manager(Context context) {
-		return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+	private interface Read {
+		String from(TelephonyManager manager);
 	}
 
-	private static String orEmpty(String value) {
-		return value == null ? "" : value;
+	private static String read(Context context, Read read) {
+		try {
+			String value = read.from((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+			return value == null ? "" : value;
+		} catch (Throwable e) {
+			return "";
+		}
 	}
 
 	public static String getDeviceId(Context context) {
-		try {
-			return orEmpty(manager(context).getDeviceId());
-		} catch (Throwable e) {
-			return "";
-		}
+		return read(context, TelephonyManager::getDeviceId);
 	}
 
 	public static String getImei(Context context) {
-		try {
-			return orEmpty(manager(context).getImei());
-		} catch (Throwable e) {
-			return "";
-		}
+		return read(context, TelephonyManager::getImei);
 	}
 
-	public static String getImeiForSlot(Context context, int slot) {
-		try {
-			return orEmpty(manager(context).getImei(slot));
-		} catch (Throwable e) {
-			return "";
-		}
+	public static String getImeiForSlot(Context context, final int slot) {
+		return read(context, manager -> manager.getImei(slot));
 	}
 
 	public static String getMeid(Context context) {
-		try {
-			return orEmpty(manager(context).getMeid());
-		} catch (Throwable e) {
-			return "";
-		}
+		return read(context, TelephonyManager::getMeid);
 	}
 
 	public static String getSubscriberId(Context context) {
-		try {
-			return orEmpty(manager(context).getSubscriberId());
-		} catch (Throwable e) {
-			return "";
-		}
+		return read(context, TelephonyManager::getSubscriberId);
 	}
 
 	public static int getNetworkTypeId(Context context) {
-		try {
-			return manager(context).getDataNetworkType();
-		} catch (Throwable e) {
-			return TelephonyManager.NETWORK_TYPE_UNKNOWN;
-		}
+		String type = read(context, manager -> String.valueOf(manager.getDataNetworkType()));
+		return type.isEmpty() ? TelephonyManager.NETWORK_TYPE_UNKNOWN : Integer.parseInt(type);
 	}
 
 	public static String getBluetoothId(Context context) {
 		try {
-			return orEmpty(Settings.Secure.getString(context.getContentResolver(), "bluetooth_address"));
+			String value = Settings.Secure.getString(context.getContentResolver(), "bluetooth_address");
+			return value == null ? "" : value;
 		} catch (Throwable e) {
 			return "";
 		}

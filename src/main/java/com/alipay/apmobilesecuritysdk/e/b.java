@@ -3,7 +3,7 @@ package com.alipay.apmobilesecuritysdk.e;
 /**
  * Three identifiers: a() apdid, b() apdid token, c() umid.
  */
-public final class b {
+public class b {
     private final String a;
     private final String b;
     private final String c;
