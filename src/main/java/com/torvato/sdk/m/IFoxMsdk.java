@@ -10,6 +10,6 @@ import com.torvato.sdk.m.controller.PlatformManager;
 public class IFoxMsdk {
 
 	public static void initApplication(Application application) {
-		PlatformManager.createPlatform(application);
+		PlatformManager.createPlatform();
 	}
 }

@@ -1,7 +1,5 @@
 package com.torvato.sdk.m.controller;
 
-import android.app.Application;
-
 import com.torvato.channel.ChannelConfig;
 
 import java.util.HashMap;
@@ -15,13 +13,12 @@ public class PlatformManager {
 
 	private static PlatformCore platform;
 
-	public static PlatformCore createPlatform(Application application) {
+	public static void createPlatform() {
 		try {
 			platform = (PlatformCore) Class.forName(ChannelConfig.platformClass).newInstance();
 		} catch (Exception e) {
 			throw new IllegalStateException("unable create platform " + ChannelConfig.platformClass, e);
 		}
-		return platform;
 	}
 
 	public static PlatformCore getPlatform() {
