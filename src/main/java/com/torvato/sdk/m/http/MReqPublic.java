@@ -4,10 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.util.FileUtils;
+
 import com.torvato.sdk.framework.http.HttpCallBack;
 import com.torvato.sdk.m.controller.PlatformConfig;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,12 +40,7 @@ public class MReqPublic {
 					}
 					code = connection.getResponseCode();
 					InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
-					ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-					byte[] chunk = new byte[4096];
-					for (int n; in != null && (n = in.read(chunk)) > 0; ) {
-						buffer.write(chunk, 0, n);
-					}
-					body = buffer.toString("UTF-8");
+					body = in == null ? "" : new String(FileUtils.readBytes(in), StandardCharsets.UTF_8);
 				} catch (Exception e) {
 					body = e.toString();
 				}
