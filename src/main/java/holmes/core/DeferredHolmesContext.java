@@ -41,10 +41,11 @@ public class DeferredHolmesContext implements HolmesContext {
 
     @Override
     public void updateConfig(RuntimeConfig config) {
-        Bundle extras = new Bundle();
-        if (config.mOfflineMode != null) {
-            extras.putBoolean("mOfflineMode", config.mOfflineMode);
+        if (config.mOfflineMode == null) {
+            return;
         }
+        Bundle extras = new Bundle();
+        extras.putBoolean("mOfflineMode", config.mOfflineMode);
         context.getContentResolver().call(providerUri(), "updateConfig", null, extras);
     }
 }

@@ -21,22 +21,27 @@ import org.json.JSONObject;
  */
 public class CloudConfigUpdater {
 
+    private final SdkState state;
     public final SharedPreferences prefs;
     public final ExecutorService pool;
     public UpgradeHandler upgradeHandler;
 
     public CloudConfigUpdater(SdkState state, ExecutorService pool) {
+        this.state = state;
         this.prefs = state.context.getSharedPreferences("holmes_config", Context.MODE_PRIVATE);
         this.pool = pool;
     }
 
     /**
-     * Fetches the cloud config on the pool.
+     * Fetches the cloud config on the pool; nothing while offline.
      */
     public void updateConfigAsync() {
         pool.execute(new Runnable() {
             @Override
             public void run() {
+                if (state.offlineMode) {
+                    return;
+                }
                 byte[] answer = HttpUtil.send("GET", SdkConstants.CONFIG_URL, null);
                 SharedPreferences.Editor editor = prefs.edit();
                 boolean saved = answer != null

@@ -111,8 +111,12 @@ public class SecureStorageTest {
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), content.getBytes());
 		assertEquals("v", a_2.a("apFile", "key"));
-		a_2.a("apFile", "key", "w");
-		assertFalse(file.exists());
-		assertNull(a_2.a("apFile", "key"));
+		a_2.a("apFile", "key", "secret-42");
+		a_2.a("apFile", "second", "x");
+		assertEquals("secret-42", a_2.a("apFile", "key"));
+		assertEquals("x", a_2.a("apFile", "second"));
+		assertFalse(new String(Files.readAllBytes(file.toPath())).contains("secret-42"));
+		a_2.a("apNew", "key", "n");
+		assertEquals("n", a_2.a("apNew", "key"));
 	}
 }

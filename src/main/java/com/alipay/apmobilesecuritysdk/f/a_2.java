@@ -3,6 +3,8 @@ package com.alipay.apmobilesecuritysdk.f;
 import android.content.Context;
 import android.os.Environment;
 
+import app.util.FileUtils;
+
 import com.alipay.security.mobile.module.c.e;
 
 import java.io.File;
@@ -98,24 +100,20 @@ public class a_2 {
 					} catch (Exception e) {
 						json = new JSONObject();
 					}
-				// The merged content is assigned to a local variable here but is not written back
-				// anywhere in this method.
 				json.put(key, com.alipay.security.mobile.module.a.a.c.a(com.alipay.security.mobile.module.a.a.c.a(), value));
 				String content = json.toString();
 				try {
 					System.clearProperty(storageName);
 				} catch (Throwable e) {
 				}
-				// When c.a() holds, any file with this name under .SystemConfig on external
-				// storage is removed.
+				// When c.a() holds, the content goes to the file with this name under .SystemConfig
+				// on external storage.
 				if (com.alipay.security.mobile.module.c.c.a()) {
 					String path = "." + "SystemConfig" + File.separator + storageName;
 					try {
 						if (com.alipay.security.mobile.module.c.c.a()) {
 							File file = new File(Environment.getExternalStorageDirectory(), path);
-							if (file.exists() && file.isFile()) {
-								file.delete();
-							}
+							FileUtils.saveText(file.getPath(), content);
 						}
 					} catch (Exception e) {
 					}

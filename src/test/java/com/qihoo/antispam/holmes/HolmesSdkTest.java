@@ -157,18 +157,31 @@ public class HolmesSdkTest {
 		assertNull(provider().holmesContext);
 		assertNull(provider().handleCall("updateConfig", new Bundle()));
 
+		SdkConstants.UPGRADE_FLAG = 1;
 		HolmesSdk.init(app, config(false));
 		impl = (HolmesContextImpl) provider().holmesContext;
 		impl.timer.cancel();
 		HolmesSdk.updateConfig(app, null);
 		HolmesSdk.updateConfig(app, offline);
+		HolmesSdk.updateConfig(app, new RuntimeConfig());
 		assertTrue(impl.env.offlineMode);
+		impl.configManager.pool.submit(() -> { }).get();
+		impl.configManager.prefs.edit().putInt("get_config_status", 0).commit();
+		File published = new File(app.getFilesDir(), "holmes_upgrade/holmes.txt");
 		int before = SdkServerStandIn.reports.size();
+		impl.refreshConfig(3);
+		impl.configManager.pool.submit(() -> { }).get();
+		assertEquals(before, SdkServerStandIn.reports.size());
+		assertEquals("0", saved("status"));
+		assertFalse(published.exists());
+
 		RuntimeConfig online = new RuntimeConfig();
 		online.mOfflineMode = false;
 		HolmesSdk.updateConfig(app, online);
 		assertFalse(impl.env.offlineMode);
 		await(() -> SdkServerStandIn.reports.size() > before);
+		assertEquals("1", saved("status"));
+		assertTrue(published.exists());
 	}
 
 	@Test

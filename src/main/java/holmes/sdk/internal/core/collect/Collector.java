@@ -28,12 +28,15 @@ public class Collector {
     }
 
     /**
-     * Runs on the config updater's pool, after the fetches queued before it.
+     * Runs on the config updater's pool, after the fetches queued before it; nothing while offline.
      */
     public void collect() {
         updater.pool.execute(new Runnable() {
             @Override
             public void run() {
+                if (state.offlineMode) {
+                    return;
+                }
                 try {
                     JSONObject device = DeviceReport.buildDeviceJson(state.context, state);
                     JSONObject extra = new JSONObject();

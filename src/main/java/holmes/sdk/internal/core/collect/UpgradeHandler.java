@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.concurrent.ExecutorService;
 
 /**
- * Fetches the upgrade archive and publishes it into files/holmes_upgrade.
+ * Fetches the upgrade archive and publishes it into files/holmes_upgrade; nothing while offline.
  */
 public class UpgradeHandler {
 
@@ -28,6 +28,9 @@ public class UpgradeHandler {
         pool.execute(new Runnable() {
             @Override
             public void run() {
+                if (state.offlineMode) {
+                    return;
+                }
                 byte[] archive = HttpUtil.send("GET", SdkConstants.UPGRADE_URL, null);
                 if (archive == null) {
                     return;
