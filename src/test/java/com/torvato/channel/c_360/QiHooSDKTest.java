@@ -127,14 +127,20 @@ public class QiHooSDKTest {
 		assertEquals("switchFail access_token refused", answer("{\"errno\":0,\"data\":{\"access_token\":\"x\"}}"));
 	}
 
+	/** Signs the user in and gives an order of that money. */
+	private HashMap<String, String> signedInOrder(String user, String money) throws Exception {
+		platform.mUserLogin(activity);
+		answer(Matrix.signIn(user));
+		HashMap<String, String> pay = role("3");
+		pay.put("money", money);
+		pay.put("order_cch_data", "{\"product_id\":\"p\",\"product_name\":\"Gems\",\"notify_url\":\"n\",\"app_name\":\"h5\"}");
+		return pay;
+	}
+
 	@Test
 	public void payIsUnpaidUnlessTheTestPays() throws Exception {
-		platform.mUserLogin(activity);
-		answer(Matrix.signIn("cat"));
-		HashMap<String, String> pay = role("3");
-		pay.put("money", "6");
+		HashMap<String, String> pay = signedInOrder("cat", "6");
 		pay.put("order_no_m", "o-1");
-		pay.put("order_cch_data", "{\"product_id\":\"p\",\"product_name\":\"Gems\",\"notify_url\":\"n\",\"app_name\":\"h5\"}");
 		heard.clear();
 		platform.mUserPay(activity, pay);
 		assertEquals("[payFail pay_cancel]", heard.toString());
@@ -153,12 +159,7 @@ public class QiHooSDKTest {
 
 	@Test
 	public void eachPayErrorCodeReachesTheGame() throws Exception {
-		platform.mUserLogin(activity);
-		answer(Matrix.signIn("dan"));
-		HashMap<String, String> pay = role("3");
-		pay.put("money", "1");
-		pay.put("order_cch_data", "{\"product_id\":\"p\",\"product_name\":\"n\",\"notify_url\":\"n\",\"app_name\":\"a\"}");
-		platform.mUserPay(activity, pay);
+		platform.mUserPay(activity, signedInOrder("dan", "1"));
 		assertEquals("payFail no money", answer("{\"error_code\":1,\"error_msg\":\"no money\"}"));
 		assertEquals("payFail busy", answer("{\"error_code\":-2,\"error_msg\":\"busy\"}"));
 		assertEquals("payFail 360QT失效", answer("{\"error_code\":4009911}"));
