@@ -76,7 +76,12 @@ public class HolmesContextImpl implements ListenerHub.Listener, HolmesContext {
                 Logger.warn(new Throwable(), "OfflineMode");
                 return;
             }
+            start(ctx);
+        }
+    }
 
+    private void start(Context ctx) {
+        synchronized (this) {
             ExecutorService pool = ThreadPools.newSinglePool();
 
             configManager = new CloudConfigUpdater(this.env, pool);
@@ -112,7 +117,11 @@ public class HolmesContextImpl implements ListenerHub.Listener, HolmesContext {
             env.offlineMode = config.mOfflineMode;
             if (!env.offlineMode) {
                 //OfflineMode -> Online
-                refreshConfig(3);
+                if (configManager == null) {
+                    start(env.context);
+                } else {
+                    refreshConfig(3);
+                }
             }
         }
     }

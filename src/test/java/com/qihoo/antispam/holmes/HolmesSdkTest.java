@@ -127,6 +127,14 @@ public class HolmesSdkTest {
 		HolmesSdk.init(app, config(false));
 		assertSame(offline, HolmesSdk.holmesContext);
 		assertTrue(offline.env.offlineMode);
+
+		int before = SdkServerStandIn.reports.size();
+		RuntimeConfig online = new RuntimeConfig();
+		online.mOfflineMode = false;
+		HolmesSdk.updateConfig(app, online);
+		impl = offline;
+		assertTrue(offline.inited);
+		await(() -> SdkServerStandIn.reports.size() > before);
 	}
 
 	@Test
