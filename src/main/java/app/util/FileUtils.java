@@ -99,7 +99,8 @@ public class FileUtils {
 								+ entry.getName());
 					}
 					if (entry.isDirectory()) {
-						if (!outFile.mkdirs()) {
+						// A file entry listed earlier may have created this directory already.
+						if (!outFile.isDirectory() && !outFile.mkdirs()) {
 							throw new IOException("unable create dir:"
 									+ outFile);
 						}
@@ -139,6 +140,7 @@ public class FileUtils {
 				// After a successful rename this delete finds nothing; after a failure it removes
 				// the work dir only if it is empty.
 				workDir.delete();
+				closeQuietly(zipFile);
 			}
 		} catch (Throwable e) {
 			throw FileUtils.<RuntimeException>sneakyThrow(e);

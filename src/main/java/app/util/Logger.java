@@ -72,9 +72,7 @@ public class Logger {
 		if (log.length() > 3072) {
 			while (log.length() > 3072) {
 				String logChunk = log.substring(0, 3072);
-				// replace strips every occurrence of the chunk, not just the leading one, so
-				// repeated text later in the message is dropped too.
-				log = log.replace(logChunk, "");
+				log = log.substring(3072);
 				Log.e(TAG, logChunk);
 			}
 		}

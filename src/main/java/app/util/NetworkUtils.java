@@ -55,9 +55,8 @@ public class NetworkUtils {
 	}
 
 	public static int getNetworkType(Context context) {
-		// 0 is returned when there is no usable connection, and 0 is also TYPE_MOBILE, so the two
-		// cases look alike.
-		int i = 0;
+		// -1 (no network type) when there is no usable connection.
+		int i = -1;
 		try {
 			NetworkInfo networkInfo = getActiveNetwork(context);
 			if ((networkInfo != null) && (networkInfo.isAvailable())

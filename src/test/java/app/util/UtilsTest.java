@@ -48,11 +48,13 @@ public class UtilsTest {
 		dir = app.getFilesDir();
 	}
 
-	private File zip(String name, String entry) throws IOException {
+	private File zip(String name, String... entries) throws IOException {
 		File zip = new File(dir, name);
 		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-			out.putNextEntry(new ZipEntry(entry));
-			out.write("new".getBytes());
+			for (String entry : entries) {
+				out.putNextEntry(new ZipEntry(entry));
+				out.write("new".getBytes());
+			}
 		}
 		return zip;
 	}
@@ -82,7 +84,7 @@ public class UtilsTest {
 	@Test
 	public void unzipPublishesAndRefusesEscapingEntries() throws Exception {
 		File out = new File(dir, "pub");
-		FileUtils.unzipAndPublish(app, zip("ok.zip", "d/f.txt"), out);
+		FileUtils.unzipAndPublish(app, zip("ok.zip", "d/f.txt", "d/"), out);
 		assertEquals("new", FileUtils.readText(new File(out, "d/f.txt").getPath()));
 		FileUtils.unzipAndPublish(app, zip("evil.zip", "../evil.txt"), out);
 		assertFalse(new File(dir, "evil.txt").exists());

@@ -457,7 +457,7 @@ public class DeviceReport {
    // Throws on the main thread and appends "1" for each stack frame matching the decoded
    // class and method names; "0" when none matched in time.
    public static int detectHookFrames() {
-      final StringBuilder hooksBuilder = new StringBuilder();
+      final StringBuffer hooksBuilder = new StringBuffer();
 
       try {
          final Semaphore semaphore = new Semaphore(0);
@@ -492,8 +492,11 @@ public class DeviceReport {
 
          semaphore.tryAcquire(100L, TimeUnit.MILLISECONDS);
 
-         if (hooksBuilder.length() == 0) {
-            hooksBuilder.append("0");
+         // The posted task may still be appending after a timeout; StringBuffer locks on itself.
+         synchronized (hooksBuilder) {
+            if (hooksBuilder.length() == 0) {
+               hooksBuilder.append("0");
+            }
          }
       } catch (Throwable e) {
          Logger.error(e, e.toString());

@@ -169,7 +169,7 @@ public class ChannelReader implements ChannelConstants {
         int encryptedChannelLength = endMagicIndex - beginMagicIndex - MAGIC_LENGTH;
         ChannelLog.error("Reader", "encryptedChannelLength: " + encryptedChannelLength);
 
-        if(-1 <= beginMagicIndex && -1 <= endMagicIndex && encryptedChannelLength > 0) {
+        if(-1 < beginMagicIndex && -1 < endMagicIndex && encryptedChannelLength > 0) {
             byte[] encryptedChannelBytes = new byte[encryptedChannelLength];
             int pos = 0;
 

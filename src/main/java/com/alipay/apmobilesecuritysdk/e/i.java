@@ -156,9 +156,9 @@ public final class i {
         return new c(a, b, c, d, e);
     }
     /**
-     * Not synchronized; it empties the token cache and resets every identifier to "".
+     * Empties the token cache and resets every identifier to "".
      */
-    public static void h() {
+    public synchronized static void h() {
         f.clear();
 
         a = "";

@@ -70,6 +70,7 @@ public class HolmesSdk {
                 }
                 holmesContext.init(context, config, exConfig);
             } catch (Throwable e) {
+                holmesContext = null;
                 Logger.error(e, e.toString());
             }
         }

@@ -78,8 +78,9 @@ public class HolmesContentProvider extends ContentProvider {
                     HolmesConfig config = toHolmesConfig(extras.getBundle("config"));
                     SdkInfo exConfig = toExConfig(extras.getBundle("exConfig"));
 
-                    this.holmesContext = HolmesLoader.INSTANCE.createHolmesContext(getContext());
-                    this.holmesContext.init(getContext(), config, exConfig);
+                    HolmesContext holmesContext = HolmesLoader.INSTANCE.createHolmesContext(getContext());
+                    holmesContext.init(getContext(), config, exConfig);
+                    this.holmesContext = holmesContext;
                 }
             }
             break;
