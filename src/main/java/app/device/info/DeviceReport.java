@@ -11,7 +11,6 @@ import app.util.NetworkUtils;
 import app.util.PermissionUtils;
 import app.util.TelephonyUtil;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -154,7 +153,7 @@ public class DeviceReport {
 
          // changeEnd: 1 when charging over USB, 2 when charging over AC, otherwise 0
          try {
-            pi = context.registerReceiver((BroadcastReceiver)null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            pi = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
             int status = pi.getIntExtra("status", -1);
             changeStart = status == 2 || status == 5 ? 1 : 0;
             if (changeStart != 0) {
@@ -218,7 +217,7 @@ public class DeviceReport {
 
          JSONArray imeiArray = new JSONArray();
          if (imeiList.isEmpty()) {
-            Logger.debug((Throwable)null, "", "");
+            Logger.debug(null, "", "");
             if (!TextUtils.isEmpty(bluts)) {
                deviceaJson.put("", HashUtils.md5(bluts));
             } else {
@@ -226,9 +225,9 @@ public class DeviceReport {
             }
 
             if (TextUtils.isEmpty(m1)) {
-               Logger.debug((Throwable)null, "", "");
+               Logger.debug(null, "", "");
             } else {
-               Logger.debug((Throwable)null, "", m1);
+               Logger.debug(null, "", m1);
                imeiArray.put(m1);
             }
 
@@ -242,7 +241,7 @@ public class DeviceReport {
                   // all-zero placeholder ids are skipped
                   if (!imei2.equals("0") && !imei2.equals("00000000000000") && !imei2.equals("000000000000000")) {
                      imeiArray.put(HashUtils.md5(imei2));
-                     Logger.debug((Throwable)null, "", imei2);
+                     Logger.debug(null, "", imei2);
                   }
                }
 
@@ -253,9 +252,9 @@ public class DeviceReport {
                }
 
                if (TextUtils.isEmpty(m1)) {
-                  Logger.debug((Throwable)null, "", "");
+                  Logger.debug(null, "", "");
                } else {
-                  Logger.debug((Throwable)null, "", m1);
+                  Logger.debug(null, "", m1);
                   imeiArray.put(m1);
                }
 
@@ -274,7 +273,7 @@ public class DeviceReport {
             }
 
             if (abJsonArray == null) {
-               Logger.error((Throwable)null, "abJsonArray m2: null");
+               Logger.error(null, "abJsonArray m2: null");
             }
 
             String blutId = TelephonyUtil.getBluetoothId(context);
@@ -296,7 +295,7 @@ public class DeviceReport {
             if (TextUtils.isEmpty(m2)) {
                Log.e("holmes", "");
             } else {
-               Logger.debug((Throwable)null, "", m2);
+               Logger.debug(null, "", m2);
                jsonarray3.put(m2);
             }
 
@@ -329,7 +328,7 @@ public class DeviceReport {
                deviceaJson.put("", HashUtils.md5(bluts));
             }
          } catch (Throwable e) {
-            Logger.error(e, (String)null);
+            Logger.error(e, null);
          }
 
          if (!TextUtils.isEmpty(subscriberId)) {
@@ -338,7 +337,7 @@ public class DeviceReport {
 
          deviceaJson.put("", 1);
          String hashSeedId = QHDevice.getDeviceId(context, 21);
-         Logger.error((Throwable)null, "" + hashSeedId);
+         Logger.error(null, "" + hashSeedId);
          addSensorValues(context, deviceaJson);
          long t = System.currentTimeMillis();
          deviceaJson.put("", HashUtils.md5(hashSeedId + t));
@@ -359,7 +358,7 @@ public class DeviceReport {
                deviceaJson.put("", new JSONArray(nettm8));
             }
          } catch (Throwable e) {
-            Logger.error(e, (String)null);
+            Logger.error(e, null);
          }
 
          List<Sensor> list = DeviceUtils.getSensors(context);
@@ -376,10 +375,10 @@ public class DeviceReport {
             deviceaJson.put("", sensorsArray);
          }
       } catch (Throwable e) {
-         Logger.error(e, (String)null);
+         Logger.error(e, null);
       }
 
-      Logger.debug((Throwable)null, "", "createAntiheroJsonObject out");
+      Logger.debug(null, "", "createAntiheroJsonObject out");
       return deviceaJson;
    }
 

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 public class ChannelReader implements ChannelConstants {
@@ -22,15 +21,15 @@ public class ChannelReader implements ChannelConstants {
                 raf = new RandomAccessFile(apk, "r");
                 ReadResult cd = ApkZipReader.findCentralDirectory(raf);
                 byte[] block;
-                if(0L != ((Long)cd.offset).longValue()) {
-                    block = ((ByteBuffer)cd.buffer).array();
+                if(0L != cd.offset) {
+                    block = cd.buffer.array();
                 } else {
                     ReadResult eocd = ApkZipReader.findEndOfCentralDirectory(raf);
-                    Short commentLength = Short.valueOf(((ByteBuffer)eocd.buffer).getShort(20));
-                    if(0 == commentLength.shortValue()) {
+                    short commentLength = eocd.buffer.getShort(20);
+                    if(0 == commentLength) {
                         return "default";
                     }
-                    block = ((ByteBuffer)eocd.buffer).array();
+                    block = eocd.buffer.array();
                 }
                 String decoded = decodeChannel(block);
                 if("err" != decoded) {
@@ -67,7 +66,7 @@ public class ChannelReader implements ChannelConstants {
         try {
             raf = new RandomAccessFile(apk, "r");
             ReadResult cd = ApkZipReader.findCentralDirectory(raf);
-            return 0L != ((Long)cd.offset).longValue();
+            return 0L != cd.offset;
         } catch (FileNotFoundException e) {
             ChannelLog.error("Reader", "读取APK文件异常，文件找不到");
             e.printStackTrace();
@@ -103,10 +102,10 @@ public class ChannelReader implements ChannelConstants {
         try {
             raf = new RandomAccessFile(apk, "r");
             ReadResult cd = ApkZipReader.findCentralDirectory(raf);
-            if(0L == ((Long)cd.offset).longValue()) {
+            if(0L == cd.offset) {
                 return false;
             }
-            byte[] signingBlock = ((ByteBuffer)cd.buffer).array();
+            byte[] signingBlock = cd.buffer.array();
             ChannelLog.debug("Reader", signingBlock);
             int beginChannelSigningBlock = SigningBlockParser.indexOf(signingBlock, CHANNEL_BLOCK_ID);
             ChannelLog.error("Reader", "beginChannelSigningBlock: " + Integer.toString(beginChannelSigningBlock));

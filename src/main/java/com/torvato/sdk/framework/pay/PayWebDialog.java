@@ -70,12 +70,12 @@ public class PayWebDialog extends Dialog {
 		getContext().setTheme(CommonUtil.getResourcesID("torvato_dialog_theme_main", "style", context));
 		setContentView(CommonUtil.getResourcesID("torvato_dialog_pay", "layout", context));
 
-		webView = (WebViewBase) findViewById(CommonUtil.getResourcesID("content", "id", context));
+		webView = findViewById(CommonUtil.getResourcesID("content", "id", context));
 
 		/*初始化三个按钮*/
-		helpButton = (TextView) findViewById(CommonUtil.getResourcesID("payweb_help", "id", context));
-		refreshButton = (TextView) findViewById(CommonUtil.getResourcesID("payweb_refresh", "id", context));
-		closeButton = (TextView) findViewById(CommonUtil.getResourcesID("payweb_close", "id", context));
+		helpButton = findViewById(CommonUtil.getResourcesID("payweb_help", "id", context));
+		refreshButton = findViewById(CommonUtil.getResourcesID("payweb_refresh", "id", context));
+		closeButton = findViewById(CommonUtil.getResourcesID("payweb_close", "id", context));
 
 		/*为帮助、刷新和关闭按钮绑定监听*/
 		helpButton.setOnClickListener(new HelpToggleListener());
