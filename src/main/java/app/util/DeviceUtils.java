@@ -87,13 +87,13 @@ public class DeviceUtils {
 		try {
 			// Below API 26 the device id is read first, and the slot reads below may add the same
 			// value again; the sorted set drops the duplicate.
-			if (Build.VERSION.SDK_INT < 26) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 				String imei = TelephonyUtil.getDeviceId(context);
 				if (!TextUtils.isEmpty(imei)) {
 					ret.add(imei);
 				}
 			}
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				int simNum = manager.getPhoneCount();
 				if(simNum<1) {
 					return ret;
@@ -119,7 +119,7 @@ public class DeviceUtils {
 						return ret;
 					}
 				}
-			} else if(Build.VERSION.SDK_INT >= 21) {
+			} else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				String imei1 = TelephonyUtil.getImeiForSlot(context, 0);
 				String imei2 = TelephonyUtil.getImeiForSlot(context, 1);
 				if (!TextUtils.isEmpty(imei1)) {
@@ -148,13 +148,13 @@ public class DeviceUtils {
 		TelephonyManager manager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		try {
-			if (Build.VERSION.SDK_INT < 26) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 				String imei = TelephonyUtil.getDeviceId(context);
 				if (!TextUtils.isEmpty(imei)) {
 					ret.add(imei);
 				}
 			}
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				int simNum = manager.getPhoneCount();
 				if(simNum<1) {
 					return ret;
@@ -191,7 +191,7 @@ public class DeviceUtils {
 					}
 				}
 
-			}else if(Build.VERSION.SDK_INT >= 21){
+			}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 				String imei1 = TelephonyUtil.getImeiForSlot(context, 0);
 				String imei2 = TelephonyUtil.getImeiForSlot(context, 1);
 				if (!TextUtils.isEmpty(imei1)) {
@@ -240,7 +240,7 @@ public class DeviceUtils {
 		try {
 			// From API 16 on the keyguard manager answers; on older releases the internal lock
 			// pattern utility is asked through reflection.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				return ((KeyguardManager) context
 						.getSystemService(Context.KEYGUARD_SERVICE))
 								.isKeyguardSecure();
@@ -255,7 +255,7 @@ public class DeviceUtils {
 	public static boolean isGpsEnabled(Context context) {
 		Object locman = context.getSystemService(Context.LOCATION_SERVICE);
 		// Throws if the location service is absent; there is no catch here.
-		return ((LocationManager) locman).isProviderEnabled("gps");
+		return ((LocationManager) locman).isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	public static boolean isPatternSet(Context context) {

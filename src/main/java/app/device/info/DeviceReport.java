@@ -11,6 +11,7 @@ import app.util.NetworkUtils;
 import app.util.PermissionUtils;
 import app.util.TelephonyUtil;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,6 +20,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -57,7 +59,7 @@ public class DeviceReport {
       int ret = -2;
 
       try {
-         if (!PermissionUtils.checkSelfPermission(context, "android.permission.READ_PHONE_STATE")) {
+         if (!PermissionUtils.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)) {
             return ret;
          }
 
@@ -66,7 +68,7 @@ public class DeviceReport {
             return ret;
          }
 
-         if (storagePermit && !PermissionUtils.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+         if (storagePermit && !PermissionUtils.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             return -1;
          }
 
@@ -128,7 +130,7 @@ public class DeviceReport {
          int scale = -1;
 
          try {
-            TelephonyManager tm = (TelephonyManager)context.getSystemService("phone");
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                simState = tm.getSimState();
                simOp = tm.getSimOperator();
@@ -153,13 +155,13 @@ public class DeviceReport {
 
          // changeEnd: 1 when charging over USB, 2 when charging over AC, otherwise 0
          try {
-            pi = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
-            int status = pi.getIntExtra("status", -1);
-            changeStart = status == 2 || status == 5 ? 1 : 0;
+            pi = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            int status = pi.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            changeStart = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL ? 1 : 0;
             if (changeStart != 0) {
-               status = pi.getIntExtra("plugged", -1);
-               changeEnd = status == 2 ? 1 : 0;
-               boolean acCharge = status == 1;
+               status = pi.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+               changeEnd = status == BatteryManager.BATTERY_PLUGGED_USB ? 1 : 0;
+               boolean acCharge = status == BatteryManager.BATTERY_PLUGGED_AC;
                if (changeEnd != 0) {
                   changeEnd = 1;
                } else if (acCharge) {
@@ -173,8 +175,8 @@ public class DeviceReport {
 
          if (pi != null) {
             try {
-               level = pi.getIntExtra("level", -1);
-               scale = pi.getIntExtra("scale", -1);
+               level = pi.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+               scale = pi.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             } catch (Throwable e) {
                Logger.error(e, e.toString());
             }
@@ -314,7 +316,7 @@ public class DeviceReport {
          deviceaJson.put("", getDebuggableProp());
 
          try {
-            WindowManager wm = (WindowManager)context.getSystemService("window");
+            WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             deviceaJson.put("", dm.widthPixels + "" + dm.heightPixels);
@@ -384,25 +386,25 @@ public class DeviceReport {
 
    public static JSONObject addAudioVolumes(Context context, DeviceJsonObject jsonObject) {
       try {
-         AudioManager am = (AudioManager)context.getSystemService("audio");
-         int maxVoiceCallVolume = am.getStreamMaxVolume(0);
-         int currVoiceCallVolume = am.getStreamVolume(0);
+         AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+         int maxVoiceCallVolume = am.getStreamMaxVolume(AudioManager.STREAM_VOICE_CALL);
+         int currVoiceCallVolume = am.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
          jsonObject.put("", maxVoiceCallVolume);
          jsonObject.put("", currVoiceCallVolume);
-         int maxSystemVolume = am.getStreamMaxVolume(1);
-         int currSystemVolume = am.getStreamVolume(1);
+         int maxSystemVolume = am.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+         int currSystemVolume = am.getStreamVolume(AudioManager.STREAM_SYSTEM);
          jsonObject.put("", maxSystemVolume);
          jsonObject.put("", currSystemVolume);
-         int maxRingVolume = am.getStreamMaxVolume(2);
-         int currRingVolume = am.getStreamVolume(2);
+         int maxRingVolume = am.getStreamMaxVolume(AudioManager.STREAM_RING);
+         int currRingVolume = am.getStreamVolume(AudioManager.STREAM_RING);
          jsonObject.put("", maxRingVolume);
          jsonObject.put("", currRingVolume);
-         int maxMusicVolume = am.getStreamMaxVolume(3);
-         int currMusicVolume = am.getStreamVolume(3);
+         int maxMusicVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+         int currMusicVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
          jsonObject.put("", maxMusicVolume);
          jsonObject.put("", currMusicVolume);
-         int maxAlarmVolume = am.getStreamMaxVolume(4);
-         int currAlarmVolume = am.getStreamVolume(4);
+         int maxAlarmVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+         int currAlarmVolume = am.getStreamVolume(AudioManager.STREAM_ALARM);
          jsonObject.put("", maxAlarmVolume);
          jsonObject.put("", currAlarmVolume);
       } catch (Exception e) {
@@ -412,11 +414,11 @@ public class DeviceReport {
       return jsonObject;
    }
 
-   // Waits up to one second for a single reading of sensor type 9 (gravity).
+   // Waits up to one second for a single reading of the gravity sensor.
    public static void addSensorValues(Context context, final JSONObject jsonObject) {
       try {
          final Semaphore semaphore = new Semaphore(0);
-         final SensorManager sensorManager = (SensorManager)context.getSystemService("sensor");
+         final SensorManager sensorManager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
          SensorEventListener listener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
@@ -439,7 +441,7 @@ public class DeviceReport {
             public void onAccuracyChanged(Sensor sensor, int accuracy) {
             }
          };
-         sensorManager.registerListener(listener, sensorManager.getDefaultSensor(9), 0);
+         sensorManager.registerListener(listener, sensorManager.getDefaultSensor(Sensor.TYPE_GRAVITY), SensorManager.SENSOR_DELAY_FASTEST);
 
          try {
             semaphore.tryAcquire(1L, TimeUnit.SECONDS);
@@ -512,7 +514,7 @@ public class DeviceReport {
 
       try {
          if (canWriteExternalStorage) {
-            boolean hasStoragePermission = PermissionUtils.checkSelfPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE");
+            boolean hasStoragePermission = PermissionUtils.checkSelfPermission(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!hasStoragePermission) {
                return -1;
             }
@@ -539,7 +541,7 @@ public class DeviceReport {
    public static Object getOrCreateUuid(Context ctx, String sdkDirectory, boolean writeExternalStorage) {
       try {
          if (writeExternalStorage) {
-            boolean hasStoragePermission = PermissionUtils.checkSelfPermission(ctx, "android.permission.WRITE_EXTERNAL_STORAGE");
+            boolean hasStoragePermission = PermissionUtils.checkSelfPermission(ctx, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (!hasStoragePermission) {
                return -1;
             }

@@ -3,6 +3,7 @@ package com.torvato.sdk.framework.pay;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -98,7 +99,7 @@ public class PayWebDialog extends Dialog {
 
 		webView.loadUrl(url);
 
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 	}
 	
