@@ -214,7 +214,7 @@ public class DeviceUtils {
 		return ret;
 	}
 
-	public static int getRingerMode2(Context context) {
+	public static int getRingerMode(Context context) {
 		try {
 			Object am = context.getSystemService(Context.AUDIO_SERVICE);
 			return ((AudioManager) am).getRingerMode();
@@ -236,7 +236,7 @@ public class DeviceUtils {
 
 	}
 
-	public static boolean isKeyguardSecure2(Context context) {
+	public static boolean isKeyguardSecure(Context context) {
 		try {
 			// From API 16 on the keyguard manager answers; on older releases the internal lock
 			// pattern utility is asked through reflection.

@@ -56,17 +56,17 @@ public class NetworkUtils {
 
 	public static int getNetworkType(Context context) {
 		// -1 (no network type) when there is no usable connection.
-		int i = -1;
+		int type = -1;
 		try {
 			NetworkInfo networkInfo = getActiveNetwork(context);
 			if ((networkInfo != null) && (networkInfo.isAvailable())
 					&& (networkInfo.isConnected())) {
-				i = networkInfo.getType();
+				type = networkInfo.getType();
 			}
 		} catch (Throwable e) {
 			Logger.error(e, null);
 		}
-		return i;
+		return type;
 	}
 
 	/**

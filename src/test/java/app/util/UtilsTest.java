@@ -111,10 +111,10 @@ public class UtilsTest {
 		assertEquals(0, DeviceUtils.getSettingInt(app, Settings.Secure.ADB_ENABLED));
 		assertEquals(0, DeviceUtils.getSettingInt(app, "other"));
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
-		assertTrue(DeviceUtils.isKeyguardSecure2(app));
+		assertTrue(DeviceUtils.isKeyguardSecure(app));
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled("gps", true);
 		assertTrue(DeviceUtils.isGpsEnabled(app));
-		assertTrue(DeviceUtils.getRingerMode2(app) >= 0);
+		assertTrue(DeviceUtils.getRingerMode(app) >= 0);
 		assertTrue(DeviceUtils.getSensors(app) != null);
 
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);

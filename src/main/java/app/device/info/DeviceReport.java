@@ -116,14 +116,14 @@ public class DeviceReport {
    }
 
    public static JSONObject buildDeviceJson(Context context, SdkState sdkState) {
-      DeviceJsonObject deviceaJson = new DeviceJsonObject();
+      DeviceJsonObject deviceJson = new DeviceJsonObject();
 
       try {
          int simState = 0;
          String simOp = "";
          String subscriberId = "";
-         String imei = "";
-         Intent pi = null;
+         String fingerprint = "";
+         Intent batteryIntent = null;
          int changeStart = 0;
          int changeEnd = 0;
          int level = -1;
@@ -150,16 +150,16 @@ public class DeviceReport {
          int connectKind = NetworkUtils.getConnectKind(context);
          long currentTime = System.currentTimeMillis();
          long elapsedRealtime = SystemClock.elapsedRealtime();
-         imei = Build.FINGERPRINT;
+         fingerprint = Build.FINGERPRINT;
          int networkTypeId = TelephonyUtil.getNetworkTypeId(context);
 
          // changeEnd: 1 when charging over USB, 2 when charging over AC, otherwise 0
          try {
-            pi = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            int status = pi.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+            batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             changeStart = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL ? 1 : 0;
             if (changeStart != 0) {
-               status = pi.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+               status = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                changeEnd = status == BatteryManager.BATTERY_PLUGGED_USB ? 1 : 0;
                boolean acCharge = status == BatteryManager.BATTERY_PLUGGED_AC;
                if (changeEnd != 0) {
@@ -170,35 +170,35 @@ public class DeviceReport {
             }
          } catch (Throwable e) {
             Logger.error(e, e.toString());
-            pi = null;
+            batteryIntent = null;
          }
 
-         if (pi != null) {
+         if (batteryIntent != null) {
             try {
-               level = pi.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-               scale = pi.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+               level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+               scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             } catch (Throwable e) {
                Logger.error(e, e.toString());
             }
          }
 
-         deviceaJson.put("", simState);
+         deviceJson.put("", simState);
          if (!TextUtils.isEmpty(simOp)) {
-            deviceaJson.put("", simOp);
+            deviceJson.put("", simOp);
          }
 
-         deviceaJson.put("", connectKind);
-         deviceaJson.put("", currentTime - elapsedRealtime);
-         if (!TextUtils.isEmpty(imei)) {
-            deviceaJson.put("", imei);
+         deviceJson.put("", connectKind);
+         deviceJson.put("", currentTime - elapsedRealtime);
+         if (!TextUtils.isEmpty(fingerprint)) {
+            deviceJson.put("", fingerprint);
          }
 
-         deviceaJson.put("", networkTypeId);
-         deviceaJson.put("", level + "/" + scale);
-         deviceaJson.put("", changeEnd);
+         deviceJson.put("", networkTypeId);
+         deviceJson.put("", level + "/" + scale);
+         deviceJson.put("", changeEnd);
          JSONObject debugJson = new JSONObject();
          debugJson.put("", detectHookFrames());
-         deviceaJson.put("", debugJson);
+         deviceJson.put("", debugJson);
          ArrayList imeiList = DeviceUtils.getDeviceIdList(context);
          String bluts = TelephonyUtil.getBluetoothId(context);
          if (imeiList.isEmpty()) {
@@ -221,9 +221,9 @@ public class DeviceReport {
          if (imeiList.isEmpty()) {
             Logger.debug(null, "", "");
             if (!TextUtils.isEmpty(bluts)) {
-               deviceaJson.put("", HashUtils.md5(bluts));
+               deviceJson.put("", HashUtils.md5(bluts));
             } else {
-               deviceaJson.put("", "");
+               deviceJson.put("", "");
             }
 
             if (TextUtils.isEmpty(m1)) {
@@ -233,7 +233,7 @@ public class DeviceReport {
                imeiArray.put(m1);
             }
 
-            deviceaJson.put("", imeiArray);
+            deviceJson.put("", imeiArray);
          } else {
             try {
                Iterator iterator = imeiList.iterator();
@@ -248,9 +248,9 @@ public class DeviceReport {
                }
 
                if (!TextUtils.isEmpty(bluts)) {
-                  deviceaJson.put("", HashUtils.md5(bluts));
+                  deviceJson.put("", HashUtils.md5(bluts));
                } else {
-                  deviceaJson.put("", "");
+                  deviceJson.put("", "");
                }
 
                if (TextUtils.isEmpty(m1)) {
@@ -260,7 +260,7 @@ public class DeviceReport {
                   imeiArray.put(m1);
                }
 
-               deviceaJson.put("", imeiArray);
+               deviceJson.put("", imeiArray);
             } catch (Throwable e) {
                Logger.error(e, e.toString());
             }
@@ -301,25 +301,25 @@ public class DeviceReport {
                jsonarray3.put(m2);
             }
 
-            deviceaJson.put("", jsonarray3);
+            deviceJson.put("", jsonarray3);
          } catch (Throwable e) {
             Logger.error(e, e.toString());
          }
 
-         deviceaJson.put("", Build.MODEL);
-         deviceaJson.put("", Build.BOARD);
-         deviceaJson.put("", Build.BRAND);
-         deviceaJson.put("", Build.MANUFACTURER);
-         deviceaJson.put("", Locale.getDefault().getLanguage());
-         deviceaJson.put("", Locale.getDefault().getCountry());
-         deviceaJson.put("", Build.VERSION.SDK_INT);
-         deviceaJson.put("", getDebuggableProp());
+         deviceJson.put("", Build.MODEL);
+         deviceJson.put("", Build.BOARD);
+         deviceJson.put("", Build.BRAND);
+         deviceJson.put("", Build.MANUFACTURER);
+         deviceJson.put("", Locale.getDefault().getLanguage());
+         deviceJson.put("", Locale.getDefault().getCountry());
+         deviceJson.put("", Build.VERSION.SDK_INT);
+         deviceJson.put("", getDebuggableProp());
 
          try {
             WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
-            deviceaJson.put("", dm.widthPixels + "" + dm.heightPixels);
+            deviceJson.put("", dm.widthPixels + "" + dm.heightPixels);
          } catch (Throwable e) {
             Logger.error(e, e.toString());
          }
@@ -327,37 +327,37 @@ public class DeviceReport {
          try {
             bluts = TelephonyUtil.getBluetoothId(context);
             if (!TextUtils.isEmpty(bluts)) {
-               deviceaJson.put("", HashUtils.md5(bluts));
+               deviceJson.put("", HashUtils.md5(bluts));
             }
          } catch (Throwable e) {
             Logger.error(e, null);
          }
 
          if (!TextUtils.isEmpty(subscriberId)) {
-            deviceaJson.put("", HashUtils.md5(subscriberId));
+            deviceJson.put("", HashUtils.md5(subscriberId));
          }
 
-         deviceaJson.put("", 1);
+         deviceJson.put("", 1);
          String hashSeedId = QHDevice.getDeviceId(context, 21);
          Logger.error(null, "" + hashSeedId);
-         addSensorValues(context, deviceaJson);
+         addSensorValues(context, deviceJson);
          long t = System.currentTimeMillis();
-         deviceaJson.put("", HashUtils.md5(hashSeedId + t));
-         deviceaJson.put("cc", t);
-         deviceaJson.put("", DeviceUtils.getRingerMode2(context));
-         addAudioVolumes(context, deviceaJson);
-         deviceaJson.put("dd", DeviceUtils.getBuildDate());
-         deviceaJson.put("", DeviceUtils.isKeyguardSecure2(context) ? 1 : 0);
+         deviceJson.put("", HashUtils.md5(hashSeedId + t));
+         deviceJson.put("cc", t);
+         deviceJson.put("", DeviceUtils.getRingerMode(context));
+         addAudioVolumes(context, deviceJson);
+         deviceJson.put("dd", DeviceUtils.getBuildDate());
+         deviceJson.put("", DeviceUtils.isKeyguardSecure(context) ? 1 : 0);
          String filePath = context.getFilesDir().getPath() + File.separator + "sdk";
-         deviceaJson.put("", checkImeiFile(context, filePath, false));
-         deviceaJson.put("", checkBrandModelFile(context, filePath, false));
-         deviceaJson.put("", getOrCreateUuid(context, filePath, false));
+         deviceJson.put("", checkImeiFile(context, filePath, false));
+         deviceJson.put("", checkBrandModelFile(context, filePath, false));
+         deviceJson.put("", getOrCreateUuid(context, filePath, false));
 
          try {
             Set<String> deviceids = DeviceUtils.getDeviceIds(context);
             Set<String> nettm8 = HashUtils.md5Set(deviceids, 0, 8);
             if (nettm8 != null && !nettm8.isEmpty()) {
-               deviceaJson.put("", new JSONArray(nettm8));
+               deviceJson.put("", new JSONArray(nettm8));
             }
          } catch (Throwable e) {
             Logger.error(e, null);
@@ -374,14 +374,14 @@ public class DeviceReport {
                sensorsArray.put(value);
             }
 
-            deviceaJson.put("", sensorsArray);
+            deviceJson.put("", sensorsArray);
          }
       } catch (Throwable e) {
          Logger.error(e, null);
       }
 
       Logger.debug(null, "", "createAntiheroJsonObject out");
-      return deviceaJson;
+      return deviceJson;
    }
 
    public static JSONObject addAudioVolumes(Context context, DeviceJsonObject jsonObject) {

@@ -20,7 +20,7 @@ import com.torvato.sdk.framework.view.loading.LoadingDialog;
 import com.torvato.sdk.framework.web.SdkWebCallback;
 import com.torvato.sdk.framework.web.plugs.SdkWebChromeClient;
 import com.torvato.sdk.framework.web.plugs.SdkWebJsInterface;
-import com.torvato.sdk.framework.web.plugs.SdkWebveiwClient;
+import com.torvato.sdk.framework.web.plugs.SdkWebViewClient;
 import com.torvato.sdk.framework.web.webview.WebViewBase;
 
 /**
@@ -36,7 +36,7 @@ public class PayWebDialog extends Dialog {
 	 */
 	WebViewBase webView;
 	private SdkWebChromeClient chromeClient = null;
-	private SdkWebveiwClient webViewClient = null;
+	private SdkWebViewClient webViewClient = null;
 	/**
 	 * 表现层回调传入的值，充值成功时作为支付类型返回（默认为 0）
 	 */
@@ -85,7 +85,7 @@ public class PayWebDialog extends Dialog {
 
 		/*绑定WebChromeClient,WebVIewCLient,加载远程表现层,初始化User-Agent等webview相关参数,设置背景为透明*/
 		chromeClient = new SdkWebChromeClient(context, webCallback);
-		webViewClient = new SdkWebveiwClient(context, webCallback);
+		webViewClient = new SdkWebViewClient(context, webCallback);
 		webView.setWebChromeClient(chromeClient);
 		webView.setWebViewClient(webViewClient);
 		webView.addJavascriptInterface(new PayJsInterface(context), "bhWebUtils");

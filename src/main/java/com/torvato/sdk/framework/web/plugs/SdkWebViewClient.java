@@ -10,11 +10,11 @@ import com.torvato.sdk.framework.web.SdkWebCallback;
 /**
  * Reports the page's start, finish and load errors.
  */
-public class SdkWebveiwClient extends WebViewClient {
+public class SdkWebViewClient extends WebViewClient {
 
 	private final SdkWebCallback callback;
 
-	public SdkWebveiwClient(Context context, SdkWebCallback callback) {
+	public SdkWebViewClient(Context context, SdkWebCallback callback) {
 		this.callback = callback;
 	}
 
