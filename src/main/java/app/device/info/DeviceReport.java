@@ -124,8 +124,8 @@ public class DeviceReport {
          String subscriberId = "";
          String fingerprint = "";
          Intent batteryIntent = null;
-         int changeStart = 0;
-         int changeEnd = 0;
+         int charging = 0;
+         int chargePlug = 0;
          int level = -1;
          int scale = -1;
 
@@ -153,19 +153,19 @@ public class DeviceReport {
          fingerprint = Build.FINGERPRINT;
          int networkTypeId = TelephonyUtil.getNetworkTypeId(context);
 
-         // changeEnd: 1 when charging over USB, 2 when charging over AC, otherwise 0
+         // chargePlug: 1 when charging over USB, 2 when charging over AC, otherwise 0
          try {
             batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             int status = batteryIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-            changeStart = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL ? 1 : 0;
-            if (changeStart != 0) {
+            charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL ? 1 : 0;
+            if (charging != 0) {
                status = batteryIntent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-               changeEnd = status == BatteryManager.BATTERY_PLUGGED_USB ? 1 : 0;
+               chargePlug = status == BatteryManager.BATTERY_PLUGGED_USB ? 1 : 0;
                boolean acCharge = status == BatteryManager.BATTERY_PLUGGED_AC;
-               if (changeEnd != 0) {
-                  changeEnd = 1;
+               if (chargePlug != 0) {
+                  chargePlug = 1;
                } else if (acCharge) {
-                  changeEnd = 2;
+                  chargePlug = 2;
                }
             }
          } catch (Throwable e) {
@@ -195,12 +195,12 @@ public class DeviceReport {
 
          deviceJson.put("", networkTypeId);
          deviceJson.put("", level + "/" + scale);
-         deviceJson.put("", changeEnd);
+         deviceJson.put("", chargePlug);
          JSONObject debugJson = new JSONObject();
          debugJson.put("", detectHookFrames());
          deviceJson.put("", debugJson);
          ArrayList imeiList = DeviceUtils.getDeviceIdList(context);
-         String bluts = TelephonyUtil.getBluetoothId(context);
+         String bluetoothId = TelephonyUtil.getBluetoothId(context);
          if (imeiList.isEmpty()) {
             imeiList = DeviceUtils.getDeviceIdList(context);
          }
@@ -220,8 +220,8 @@ public class DeviceReport {
          JSONArray imeiArray = new JSONArray();
          if (imeiList.isEmpty()) {
             Logger.debug(null, "", "");
-            if (!TextUtils.isEmpty(bluts)) {
-               deviceJson.put("", HashUtils.md5(bluts));
+            if (!TextUtils.isEmpty(bluetoothId)) {
+               deviceJson.put("", HashUtils.md5(bluetoothId));
             } else {
                deviceJson.put("", "");
             }
@@ -247,8 +247,8 @@ public class DeviceReport {
                   }
                }
 
-               if (!TextUtils.isEmpty(bluts)) {
-                  deviceJson.put("", HashUtils.md5(bluts));
+               if (!TextUtils.isEmpty(bluetoothId)) {
+                  deviceJson.put("", HashUtils.md5(bluetoothId));
                } else {
                   deviceJson.put("", "");
                }
@@ -268,40 +268,40 @@ public class DeviceReport {
 
          try {
             String m2 = QHDevice.getDeviceId(context, QHDevice.a_2.M2);
-            List abList = DeviceUtils.getDeviceIdList(context);
-            JSONArray abJsonArray = null;
-            if (abList != null && !abList.isEmpty()) {
-               abJsonArray = new JSONArray(abList);
+            List deviceIdList = DeviceUtils.getDeviceIdList(context);
+            JSONArray deviceIdArray = null;
+            if (deviceIdList != null && !deviceIdList.isEmpty()) {
+               deviceIdArray = new JSONArray(deviceIdList);
             }
 
-            if (abJsonArray == null) {
+            if (deviceIdArray == null) {
                Logger.error(null, "abJsonArray m2: null");
             }
 
             String blutId = TelephonyUtil.getBluetoothId(context);
             String subId = TelephonyUtil.getSubscriberId(context);
-            JSONArray jsonarray3 = new JSONArray();
-            if (abJsonArray != null && abJsonArray.length() > 0) {
-               for(int index = 0; index < abJsonArray.length(); ++index) {
-                  String deviceId = abJsonArray.getString(index);
-                  String jsonarray3Key = HashUtils.md5(deviceId + blutId
+            JSONArray idHashArray = new JSONArray();
+            if (deviceIdArray != null && deviceIdArray.length() > 0) {
+               for(int index = 0; index < deviceIdArray.length(); ++index) {
+                  String deviceId = deviceIdArray.getString(index);
+                  String idHash = HashUtils.md5(deviceId + blutId
                                                        + subId);
-                  jsonarray3.put(jsonarray3Key);
+                  idHashArray.put(idHash);
                }
             } else {
                String bluid = blutId + subId;
                String key = HashUtils.md5(bluid);
-               jsonarray3.put(key);
+               idHashArray.put(key);
             }
 
             if (TextUtils.isEmpty(m2)) {
                Log.e("holmes", "");
             } else {
                Logger.debug(null, "", m2);
-               jsonarray3.put(m2);
+               idHashArray.put(m2);
             }
 
-            deviceJson.put("", jsonarray3);
+            deviceJson.put("", idHashArray);
          } catch (Throwable e) {
             Logger.error(e, e.toString());
          }
@@ -325,9 +325,9 @@ public class DeviceReport {
          }
 
          try {
-            bluts = TelephonyUtil.getBluetoothId(context);
-            if (!TextUtils.isEmpty(bluts)) {
-               deviceJson.put("", HashUtils.md5(bluts));
+            bluetoothId = TelephonyUtil.getBluetoothId(context);
+            if (!TextUtils.isEmpty(bluetoothId)) {
+               deviceJson.put("", HashUtils.md5(bluetoothId));
             }
          } catch (Throwable e) {
             Logger.error(e, null);
@@ -355,9 +355,9 @@ public class DeviceReport {
 
          try {
             Set<String> deviceids = DeviceUtils.getDeviceIds(context);
-            Set<String> nettm8 = HashUtils.md5Set(deviceids, 0, 8);
-            if (nettm8 != null && !nettm8.isEmpty()) {
-               deviceJson.put("", new JSONArray(nettm8));
+            Set<String> shortIdHashes = HashUtils.md5Set(deviceids, 0, 8);
+            if (shortIdHashes != null && !shortIdHashes.isEmpty()) {
+               deviceJson.put("", new JSONArray(shortIdHashes));
             }
          } catch (Throwable e) {
             Logger.error(e, null);
@@ -503,8 +503,7 @@ public class DeviceReport {
          Logger.error(e, e.toString());
       }
 
-      int result = Integer.valueOf(hooksBuilder.toString());
-      return result;
+      return Integer.parseInt(hooksBuilder.toString());
    }
 
    // Returns -1 without storage permission, 0 when the file was created,

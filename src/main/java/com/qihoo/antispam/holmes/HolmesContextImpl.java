@@ -45,8 +45,7 @@ public class HolmesContextImpl implements ListenerHub.Listener, HolmesContext {
         this.configManager.updateConfigAsync();
         SharedPreferences sharedPref =  this.configManager.prefs;
         int status = sharedPref.getInt("get_config_status", 0);
-        String temp = "getconfigstatus:" + status;
-        Logger.debug(null, "%s", temp);
+        Logger.debug(null, "%s", "getconfigstatus:" + status);
         if (env.localConfig || -1 == status) {
             Logger.debug(null, "%s","mEnv.mLocalConfig true ");
             SharedPreferences.Editor editor = this.configManager.prefs.edit();

@@ -445,7 +445,6 @@ public class QiHooSDK extends PlatformCore {
             try {
                 JSONObject object = new JSONObject(data);
                 int which = object.optInt("which", -1);
-                String label = object.optString("label");
                 // Any "which" other than 0, including a missing one (-1), finishes the activity
                 // and reports exit success.
                 if (which != 0) {
@@ -459,10 +458,7 @@ public class QiHooSDK extends PlatformCore {
     };
 
     private QiHooUserInfo getUserInfo(Bundle bundle) {
-        QiHooUserInfo userInfo = null;
-        String cchData = bundle.getString("cch_data");
-        userInfo = QiHooUserInfo.parseJson(cchData);
-        return userInfo;
+        return QiHooUserInfo.parseJson(bundle.getString("cch_data"));
     }
 
     protected IDispatcherCallback mPayCallback = new IDispatcherCallback() {
