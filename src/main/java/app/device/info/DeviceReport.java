@@ -285,7 +285,7 @@ public class DeviceReport {
                for(int index = 0; index < deviceIdArray.length(); ++index) {
                   String deviceId = deviceIdArray.getString(index);
                   String idHash = HashUtils.md5(deviceId + blutId
-                                                       + subId);
+                                                + subId);
                   idHashArray.put(idHash);
                }
             } else {
